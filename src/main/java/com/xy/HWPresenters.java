@@ -48,6 +48,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +90,9 @@ public class HWPresenters {
                 isLogin=true;
                 currentPlayer = player;
                 Log.e("xysdk","getPlayerInfo Success, player info: " + player.toString());
+                // Begins the game session that reportExit ends with GAMEEND.
+                sessionId = UUID.randomUUID().toString();
+                Games.getPlayersClient(activity).submitPlayerEvent(player.getPlayerId(), sessionId, "GAMEBEGIN");
 
                 requestVerifyLogin(activity,callback);
             }
@@ -100,6 +104,7 @@ public class HWPresenters {
                     Log.e("xysdk","getPlayerInfo failed, status: " + errorCode);
 
                 }
+                callback.onFail(-3, "getPlayerInfo failed");
             }
         });
     }
@@ -465,7 +470,7 @@ public class HWPresenters {
             String productId = tang.getString("productId");
             String purchaseToken = tang.getString("purchaseToken");
 
-            String url = "https://pay.vendor.example/payget/huaweixyfxv2notify?";
+            String url = XyConfig.huawei_notify_url + "?";
             if (notifyUrls != null && !notifyUrls.equals("")) {
                 url = notifyUrls + "?";
             }

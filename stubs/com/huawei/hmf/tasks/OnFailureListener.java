@@ -1,0 +1,6 @@
+// Stand-in for HUAWEI Mobile Services (a sign-in, billing and app-store service): see README.
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,10 @@
+// Stand-in for HUAWEI Mobile Services (a sign-in, billing and app-store service): see README.
+package com.huawei.hms.analytics;
+
+public class HiAnalyticsTools {
+    public static boolean logEnabled;
+
+    public static void enableLog() {
+        logEnabled = true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for HUAWEI Mobile Services (a sign-in, billing and app-store service): see README.
+package com.huawei.hms.jos;
+
+public interface AntiAddictionCallback {
+    void onExit();
+}
