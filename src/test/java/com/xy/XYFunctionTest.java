@@ -4,6 +4,7 @@ import static com.xy.example.ExampleRun.signIn;
 import static com.xy.example.ExampleRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.sun.net.httpserver.HttpServer;
 import com.xy.example.ExampleGameActivity;
+import com.xy.mid_common.bean.XYUserInfo;
 import com.xy.mid_common.config.ChannelConfig;
 import com.xy.mid_common.config.RoleInfo;
 import com.xy.mid_common.config.XyConfig;
@@ -44,7 +46,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 /** The channel's jobs, driven through XYFunction as the example game calls it. */
@@ -197,13 +198,29 @@ public class XYFunctionTest {
         game.pay("6");
         waitFor(() -> has("pay onFail -101"));
         other.stop(0);
-        assertEquals(null, shadowOf(game).peekNextStartedActivityForResult());
+        assertNull(shadowOf(game).peekNextStartedActivityForResult());
     }
 
     @Test
     public void refusedVerificationFailsLogin() {
         signIn(game, "");
         assertTrue(has("loginFail -3"));
+    }
+
+    @Test
+    public void failedPlayerFetchReachesTheCallback() {
+        final int[] failed = {0};
+        HWPresenters.getInstance().currentPlayerInfo(game, new HWCallback() {
+            @Override
+            public void onSuccess(XYUserInfo xyUserInfo) {
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                failed[0] = errorCode;
+            }
+        });
+        assertEquals(-3, failed[0]);
     }
 
     @Test

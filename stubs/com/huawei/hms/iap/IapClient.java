@@ -90,14 +90,14 @@ public class IapClient {
     }
 
     public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
-        for (String purchase : new ArrayList<>(owned)) {
+        for (String purchase : owned) {
             try {
                 if (new InAppPurchaseData(purchase).getPurchaseToken().equals(req.getPurchaseToken())) {
                     owned.remove(purchase);
                     return new Task<>(new ConsumeOwnedPurchaseResult(), null);
                 }
             } catch (JSONException e) {
-                owned.remove(purchase);
+                // not a purchase, so not the one to consume
             }
         }
         return new Task<>(null, new IapApiException(new Status(OrderStatusCode.ORDER_PRODUCT_NOT_OWNED, null)));

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 import android.view.KeyEvent;
 
 import com.huawei.hms.jos.games.PlayersClient;
