@@ -3,7 +3,6 @@ package com.huawei.hms.jos.games.player;
 
 public class PlayerRoleInfo {
     private String roleId;
-    private String serverName;
     private String serverId;
     private String openId;
 
@@ -16,11 +15,6 @@ public class PlayerRoleInfo {
     }
 
     public void setServerName(String serverName) {
-        this.serverName = serverName;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 
     public void setServerId(String serverId) {
