@@ -675,8 +675,8 @@ public class XYFunction extends XYSDKInterface {
     /**
      * Reads the app store's install-referrer row for packageName, passed as the selection
      * argument, by fixed column positions. The cursor is closed in finally even if a read throws.
-     * If the cursor is null or has too few columns, every result stays empty and nothing in
-     * ChannelConfig changes.
+     * If the cursor is null, has no row or has too few columns, every result stays empty and
+     * nothing in ChannelConfig changes; without the referrer column only the referrer stays empty.
      */
     private String getTrackId(String packageName) {
         Log.e(TAG, "getTrackId start");
@@ -701,12 +701,12 @@ public class XYFunction extends XYSDKInterface {
                 cursor.moveToFirst();
                 Log.e(TAG, "packageName=" + packageName);
                 int columnNum = cursor.getColumnCount();
-                if (columnNum > 4) {
+                if (columnNum > 4 && cursor.getCount() > 0) {
                     ag_time = cursor.getString(INDEX_ENTER_AG_TIME);
                     finish_time = cursor.getString(INDEX_INSTALLED_FINISH_TIME);//INDEX_INSTALLED_FINISH_TIME
                     donwload_time = cursor.getString(INDEX_START_DOWNLOAD_TIME);//INDEX_START_DOWNLOAD_TIME
                     trackId = cursor.getString(INDEX_TRACKID);
-                    referrer_trackId = cursor.getString(INDEX_REFERRER_EX);
+                    referrer_trackId = columnNum > INDEX_REFERRER_EX ? cursor.getString(INDEX_REFERRER_EX) : null;
                     Log.e(TAG, "donwload time=" + donwload_time);
                     Log.e(TAG, "track id=" + trackId);
                     Log.e(TAG, "ag_time=" + ag_time);

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -280,6 +283,35 @@ public class XYFunctionTest {
         assertEquals("kept", ChannelConfig.huawei_callback);
         assertEquals("kept", ChannelConfig.huawei_ext);
         assertEquals("kept", ChannelConfig.huawei_referre_ext);
+    }
+
+    /** Answers with the cursor a test gives, as other store versions may. */
+    public static class GivenCursorProvider extends ReferrerProvider {
+        static Cursor answer;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return answer;
+        }
+    }
+
+    @Test
+    public void referrerCursorWithoutReferrerColumnOrRowDoesNotStopInit() {
+        Robolectric.setupContentProvider(GivenCursorProvider.class, "com.huawei.appmarket.commondata");
+        MatrixCursor fiveColumns = new MatrixCursor(new String[]{"packageName", "enterAgTime", "installedFinishTime",
+                "startDownloadTime", "trackId"});
+        fiveColumns.addRow(new Object[]{game.getPackageName(), "1", "2", "3", "{\"channel\":\"c5\",\"callback\":\"cb5\"}"});
+        GivenCursorProvider.answer = fiveColumns;
+        game.startGame();
+        assertEquals("cb5", ChannelConfig.huawei_callback);
+        assertEquals("", ChannelConfig.huawei_referre_ext);
+
+        GivenCursorProvider.answer = new MatrixCursor(new String[]{"packageName", "enterAgTime", "installedFinishTime",
+                "startDownloadTime", "trackId", "referrerEx"});
+        ChannelConfig.huawei_callback = "";
+        game.startGame();
+        assertEquals("", ChannelConfig.huawei_callback);
+        waitFor(() -> count("init onSuccess") == 2);
     }
 
     @Test
