@@ -272,8 +272,8 @@ public class XYFunction extends XYSDKInterface {
     }
 
     private void HWLogin(Activity activity, final UserListener mUserListener) {
-        // The sign-in screen is started from the UI thread. Request code 3000 sends the result to
-        // the 3000 branch of onActivityResult.
+        // The sign-in screen is started from the UI thread. Request code SIGN_IN_LOGIN sends the
+        // result to the SIGN_IN_LOGIN branch of onActivityResult.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -282,7 +282,7 @@ public class XYFunction extends XYSDKInterface {
                 HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME)
                         .createParams();
                 HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(activity, authParams);
-                activity.startActivityForResult(authService.getSignInIntent(), 3000);
+                activity.startActivityForResult(authService.getSignInIntent(), HWPresenters.SIGN_IN_LOGIN);
 
                 Log.e("sou login ", "login end");
             }
@@ -355,7 +355,7 @@ public class XYFunction extends XYSDKInterface {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         super.onActivityResult(activity, requestCode, resultCode, data);
         Log.e(TAG, "onActivityResult "+requestCode);
-        if (3000 == requestCode) {
+        if (HWPresenters.SIGN_IN_LOGIN == requestCode) {
             if(loadingDialog!=null){
                 loadingDialog.dismiss();
             }
@@ -395,7 +395,7 @@ public class XYFunction extends XYSDKInterface {
             }
         }
 
-        if(requestCode==6666){
+        if(requestCode==HWPresenters.SIGN_IN_ISHWPAY){
             if (data != null) {
                 int returnCode = data.getIntExtra("returnCode", 1);
 
@@ -404,7 +404,7 @@ public class XYFunction extends XYSDKInterface {
             }
         }
 
-        if (requestCode == 7777) {
+        if (requestCode == HWPresenters.SIGN_IN_HWPAY1) {
             // For this code a null intent returns before the purchase parsing below.
             if (data == null) {
                 Log.e("sou onActivityResult", "data is null");
@@ -441,7 +441,7 @@ public class XYFunction extends XYSDKInterface {
                 break;
         }
 
-        if(requestCode == 8888){
+        if(requestCode == HWPresenters.PAY_PROTOCOL_INTENT){
             IapClientHelper.parseRespCodeFromIntent(data);
         }
 
