@@ -69,7 +69,7 @@ public class HWPresenters {
     String kyOrder, product_Id;
     private CheckTimeTaskPay checkPayStatus;
     private ShipmentRotationTask shipmentRotation;
-    String notifyUrls;
+    String notifyUrl;
 
     private HWPresenters() {
     }
@@ -271,7 +271,7 @@ public class HWPresenters {
                       ProgressDialog progressDialog) {
         kyOrder = kyOrders;
         product_Id = product_ids;
-        notifyUrls = notify_url;
+        notifyUrl = notify_url;
         try {
             //商品ID为金额取整
             int i = (int) Float.parseFloat(amount);
@@ -291,11 +291,11 @@ public class HWPresenters {
                     try {
                         List<ProductInfo> productList = result.getProductInfoList();
                         Log.e("xysdk", "hwPay productList:" + productList.size());
-                        ProductInfo plist = productList.get(0);
-                        Log.e("xysdk", "hwPay info:" + plist.toString());
+                        ProductInfo productInfo = productList.get(0);
+                        Log.e("xysdk", "hwPay info:" + productInfo.toString());
 
                         PurchaseIntentReq req = new PurchaseIntentReq();
-                        req.setProductId(plist.getProductId());
+                        req.setProductId(productInfo.getProductId());
                         req.setPriceType(0);
                         //订单号作为透传信息
                         req.setDeveloperPayload(kyOrder);
@@ -414,8 +414,8 @@ public class HWPresenters {
                 if (inAppPurchaseDataList!=null){
                     for (int i = 0; i < inAppPurchaseDataList.size(); i++) {
                         String inAppPurchaseData = inAppPurchaseDataList.get(i);
-                        String InAppSignature = result.getInAppSignature().get(i);
-                        Log.e("xysdk", "checkDelivery-补发-onSuccess回调 2,inAppPurchaseData:"+inAppPurchaseData+",InAppSignature:"+InAppSignature);
+                        String inAppSignature = result.getInAppSignature().get(i);
+                        Log.e("xysdk", "checkDelivery-补发-onSuccess回调 2,inAppPurchaseData:"+inAppPurchaseData+",inAppSignature:"+inAppSignature);
 
                         try {
                             InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
@@ -423,7 +423,7 @@ public class HWPresenters {
                             if (purchaseState==InAppPurchaseData.PurchaseState.PURCHASED){
                                 Log.e("xysdk", "checkDelivery-补发-onSuccess回调 3: 本次支付成功的，需要补发货操作");
                                 //0-已购买
-                                sendDelivery(activity,inAppPurchaseData, InAppSignature,payCallback);
+                                sendDelivery(activity,inAppPurchaseData, inAppSignature,payCallback);
                             }
                             Log.e("xysdk", "checkDelivery-补发-onSuccess回调 4, purchaseState:"+purchaseState);
                         } catch (JSONException e) {
@@ -464,26 +464,26 @@ public class HWPresenters {
                 }
                 return;
             }
-            JSONObject tang = new JSONObject(inAppPurchaseData);
-            String orderId = tang.getString("orderId");
-            String developerPayload = tang.getString("developerPayload");
-            String productId = tang.getString("productId");
-            String purchaseToken = tang.getString("purchaseToken");
+            JSONObject purchaseJson = new JSONObject(inAppPurchaseData);
+            String orderId = purchaseJson.getString("orderId");
+            String developerPayload = purchaseJson.getString("developerPayload");
+            String productId = purchaseJson.getString("productId");
+            String purchaseToken = purchaseJson.getString("purchaseToken");
 
             String url = XyConfig.huawei_notify_url + "?";
-            if (notifyUrls != null && !notifyUrls.equals("")) {
-                url = notifyUrls + "?";
+            if (notifyUrl != null && !notifyUrl.equals("")) {
+                url = notifyUrl + "?";
             }
-            List<String> mingList = new ArrayList<>();
-            mingList.add("orderId=" + orderId);
-            mingList.add("developerPayload=" + developerPayload);
-            mingList.add("productId=" + productId);
-            mingList.add("purchaseToken=" + purchaseToken);
+            List<String> signParams = new ArrayList<>();
+            signParams.add("orderId=" + orderId);
+            signParams.add("developerPayload=" + developerPayload);
+            signParams.add("productId=" + productId);
+            signParams.add("purchaseToken=" + purchaseToken);
 
-            String toSign = getSignature(mingList);
+            String toSign = getSignature(signParams);
             //计算出MD5
             String sign = Md5Util.MD5(toSign);
-            Log.e("xysdk", "sendDelivery:" + url + "||" + mingList.toString());
+            Log.e("xysdk", "sendDelivery:" + url + "||" + signParams.toString());
 
             PostRequest request = Soul.loopPost(url);
             request.params("orderId", orderId, new boolean[0]);

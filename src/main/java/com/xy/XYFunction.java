@@ -586,8 +586,8 @@ public class XYFunction extends XYSDKInterface {
      * 检测应用更新
      */
     public void checkUpdate() {
-        AppUpdateClient clietn = JosApps.getAppUpdateClient(mActivity);
-        clietn.checkAppUpdate(mActivity, new UpdateCallBack(mActivity));
+        AppUpdateClient client = JosApps.getAppUpdateClient(mActivity);
+        client.checkAppUpdate(mActivity, new UpdateCallBack(mActivity));
     }
 
     //在检查更新成功后调用，未检查更新，apkUpgradeInfo为空
@@ -689,7 +689,7 @@ public class XYFunction extends XYSDKInterface {
         Cursor cursor = null;
 
         String ag_time = "";
-        String donwload_time = "";
+        String download_time = "";
         String finish_time = "";
         String referrer_trackId = null;
         try {
@@ -704,10 +704,10 @@ public class XYFunction extends XYSDKInterface {
                 if (columnNum > 4 && cursor.getCount() > 0) {
                     ag_time = cursor.getString(INDEX_ENTER_AG_TIME);
                     finish_time = cursor.getString(INDEX_INSTALLED_FINISH_TIME);//INDEX_INSTALLED_FINISH_TIME
-                    donwload_time = cursor.getString(INDEX_START_DOWNLOAD_TIME);//INDEX_START_DOWNLOAD_TIME
+                    download_time = cursor.getString(INDEX_START_DOWNLOAD_TIME);//INDEX_START_DOWNLOAD_TIME
                     trackId = cursor.getString(INDEX_TRACKID);
                     referrer_trackId = columnNum > INDEX_REFERRER_EX ? cursor.getString(INDEX_REFERRER_EX) : null;
-                    Log.e(TAG, "donwload time=" + donwload_time);
+                    Log.e(TAG, "download time=" + download_time);
                     Log.e(TAG, "track id=" + trackId);
                     Log.e(TAG, "ag_time=" + ag_time);
                     Log.e(TAG, "finish_time=" + finish_time);
@@ -736,7 +736,7 @@ public class XYFunction extends XYSDKInterface {
                 ChannelConfig.pf_channleId = jsonObject.getString("channel");
                 ChannelConfig.huawei_callback = jsonObject.getString("callback");
                 jsonObject.put("huawei_ag_time", ag_time);
-                jsonObject.put("huawei_download_time", donwload_time);
+                jsonObject.put("huawei_download_time", download_time);
                 jsonObject.put("huawei_finish_time", finish_time);
                 ChannelConfig.huawei_ext = jsonObject.toString();
                 Log.e(TAG, "json channel id=" + jsonObject.getString("channel"));
@@ -763,7 +763,7 @@ public class XYFunction extends XYSDKInterface {
                 String decode = URLDecoder.decode(utf_track_id, "UTF-8");
                 JSONObject jsonObject = new JSONObject(decode);
                 jsonObject.put("huawei_ag_time", ag_time);
-                jsonObject.put("huawei_download_time", donwload_time);
+                jsonObject.put("huawei_download_time", download_time);
                 jsonObject.put("huawei_finish_time", finish_time);
 
                 ChannelConfig.huawei_referre_ext = jsonObject.toString();
