@@ -149,9 +149,7 @@ public class HWPresenters {
                     public void onSuccess(LoginUserInfo loginUserInfo) {
                         try{
                             xyUids = loginUserInfo.xyuid;
-                            String token = loginUserInfo.token;
-                            String overtime = loginUserInfo.overtime;
-                            XYUserInfo info = new XYUserInfo(xyUids, "", "0", "", token, overtime);
+                            XYUserInfo info = new XYUserInfo(xyUids, "", "0", "", loginUserInfo.token, loginUserInfo.overtime);
                             callback.onSuccess(info);
 
                             checkDelivery(context, new MidCallback() {
@@ -496,8 +494,7 @@ public class HWPresenters {
                 public void onSuccess(Response<String> response) {
                     Log.e("xysdk", "pay onSuccess:" + response.body());
                     try {
-                        Gson gson = new Gson();
-                        HwShip shipSucceedData = gson.fromJson(response.body(), HwShip.class);
+                        HwShip shipSucceedData = new Gson().fromJson(response.body(), HwShip.class);
                         if (shipSucceedData.isSuccess()) {
                             consumption(activity, inAppPurchaseData);
 
@@ -671,9 +668,7 @@ public class HWPresenters {
         //拼接cp密钥
         sbf.append("#CP_SECRET_KEY_PLACEHOLDER");
 
-        String toSign = sbf.toString();
-
-        return toSign;
+        return sbf.toString();
 
     }
 }

@@ -34,7 +34,6 @@ import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.iap.util.IapClientHelper;
 import com.huawei.hms.jos.AntiAddictionCallback;
 import com.huawei.hms.jos.AppParams;
-import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
@@ -364,8 +363,6 @@ public class XYFunction extends XYSDKInterface {
             Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
             if (authHuaweiIdTask.isSuccessful()) {
                 //成功...获取用户信息
-                AuthHuaweiId huaweiId = authHuaweiIdTask.getResult();
-
                 // Login counts as successful only after the player info fetch succeeds. If that
                 // fetch fails, the listener gets -3 even though sign-in worked.
                 HWPresenters.getInstance().currentPlayerInfo(activity, new HWCallback() {
@@ -385,7 +382,7 @@ public class XYFunction extends XYSDKInterface {
             } else {
                 //失败，错误码可以在ApiException中获取
                 int statusCode = ((ApiException) authHuaweiIdTask.getException()).getStatusCode();
-                Log.e(TAG, "sign in failed:" + ((ApiException) authHuaweiIdTask.getException()).getStatusCode());
+                Log.e(TAG, "sign in failed:" + statusCode);
                 // This status shows the real-name dialog and returns before the purchase result is
                 // parsed. Any other failure continues to the IAP parsing below.
                 if(statusCode==7021){
@@ -397,8 +394,6 @@ public class XYFunction extends XYSDKInterface {
 
         if(requestCode==HWPresenters.SIGN_IN_ISHWPAY){
             if (data != null) {
-                int returnCode = data.getIntExtra("returnCode", 1);
-
                 // Any non-null result for this code restarts the whole login flow.
                 login(activity);
             }
@@ -586,8 +581,7 @@ public class XYFunction extends XYSDKInterface {
      * 检测应用更新
      */
     public void checkUpdate() {
-        AppUpdateClient client = JosApps.getAppUpdateClient(mActivity);
-        client.checkAppUpdate(mActivity, new UpdateCallBack(mActivity));
+        JosApps.getAppUpdateClient(mActivity).checkAppUpdate(mActivity, new UpdateCallBack(mActivity));
     }
 
     //在检查更新成功后调用，未检查更新，apkUpgradeInfo为空
