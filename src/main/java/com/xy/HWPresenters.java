@@ -64,7 +64,7 @@ public class HWPresenters {
     public static final int PAY_PROTOCOL_INTENT = 8888;
     Player currentPlayer;
     public String openId;
-    public String xyUids;
+    public String xyUid;
     String sessionId;
     String kyOrder, product_Id;
     private CheckTimeTaskPay checkPayStatus;
@@ -148,8 +148,8 @@ public class HWPresenters {
                     @Override
                     public void onSuccess(LoginUserInfo loginUserInfo) {
                         try{
-                            xyUids = loginUserInfo.xyuid;
-                            XYUserInfo info = new XYUserInfo(xyUids, "", "0", "", loginUserInfo.token, loginUserInfo.overtime);
+                            xyUid = loginUserInfo.xyuid;
+                            XYUserInfo info = new XYUserInfo(xyUid, "", "0", "", loginUserInfo.token, loginUserInfo.overtime);
                             callback.onSuccess(info);
 
                             checkDelivery(context, new MidCallback() {
@@ -573,7 +573,7 @@ public class HWPresenters {
     /**
      * 定时补发  180s
      */
-    public void ShipmentRotation(Context activity, MidCallback payCallback, String inAppPurchaseData, String inAppSignature) {
+    public void startShipmentRotation(Context activity, MidCallback payCallback, String inAppPurchaseData, String inAppSignature) {
         shipmentRotation = new ShipmentRotationTask(activity, payCallback, inAppPurchaseData, inAppSignature, 3*60 * 1000, 10 * 1000);
         shipmentRotation.start();
     }

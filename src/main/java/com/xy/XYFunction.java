@@ -418,7 +418,7 @@ public class XYFunction extends XYSDKInterface {
                 String signature = purchaseResultInfo.getInAppDataSignature();
 
                 Log.e(TAG, "handleBuyResult 4,sign success");
-                HWPresenters.getInstance().ShipmentRotation(activity,payCallback,originalJson,signature);
+                HWPresenters.getInstance().startShipmentRotation(activity,payCallback,originalJson,signature);
 
                 break;
             case OrderStatusCode.ORDER_STATE_CANCEL:
